@@ -255,9 +255,8 @@ public class CategoryDetailListActivity extends Activity {
     public void getComicbookNewdetails() {
         db.openDataBase();
         String updated_query = "select * from tbl_comicbook_main where status = " + status + " and language = '" + Constants.Language_Seleting + "' ORDER BY released desc LIMIT 5";
-        // The sort clause goes after any clause already in the query. Adding a WHERE condition
-        // must happen before this line so the clause stays last.
-        updated_query = updated_query + sort_string;
+        // The sort clause orders those newest five, so it goes on a query around the limited one.
+        updated_query = "select * from (" + updated_query + ")" + sort_string;
         Cursor csCursor = db.executeQuery(updated_query);
         defaultComixListSetting(csCursor);
         csCursor.close();

@@ -307,7 +307,7 @@ public class CategoryFilterActivity extends Activity {
             // Copies the database file to externalDir/COMICS/COMICAPP.s3db after every run, even a
             // failed one. When external storage is unavailable the copy is skipped, and
             // onPostExecute still runs.
-            String tempPath = "/data/data/com.dorlevel/databases/COMICAPP.s3db";
+            String tempPath = thisActivity.getDatabasePath("COMICAPP.s3db").getPath();
             File photoDBPath = new File(tempPath);
             File externalDir = thisActivity.getExternalFilesDir(null);
             if (externalDir == null) {

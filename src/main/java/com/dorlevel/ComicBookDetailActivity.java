@@ -880,6 +880,7 @@ public class ComicBookDetailActivity extends Activity {
 
                 txtView_price.setText(getResources().getString(R.string.list_read));
                 txtView_price.setVisibility(View.VISIBLE);
+                openStoragePDF(new File(Environment.getExternalStorageDirectory() + "/COMICS/" + bookname + ".pdf"));
 
                 // If internet is available, hit mycomix api
                 if (Utilities.haveInternet(thisActivity)) {
@@ -1051,7 +1052,7 @@ public class ComicBookDetailActivity extends Activity {
                 txtView_price.setVisibility(View.GONE);
 
                 db.openDataBase();
-                db.executeUpdate("update tbl_comicbook_main set down_status = 'yes' where comicbook_id " + "=" + "'" + Constants.comicbook_id + "'");
+                db.executeUpdate("update tbl_comicbook_main set down_status = 'yes' where comicbook_id " + "=" + "'" + AppConstant.comixDetailData.comicbook_id + "'");
 
                 db.close();
             }

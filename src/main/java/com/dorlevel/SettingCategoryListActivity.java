@@ -398,7 +398,7 @@ public class SettingCategoryListActivity extends Activity
 			}
 			db.close();
 			
-			String tempPath = "/data/data/com.dorlevel/databases/COMICAPP.s3db";
+			String tempPath = thisActivity.getDatabasePath("COMICAPP.s3db").getPath();
 			File photoDBPath = new File(tempPath);
 			String DB_BACKUP_PATH = Environment.getExternalStorageDirectory().getPath().toString() + "/COMICS/";
 			String DB_NAME = "COMICAPP.s3db";

@@ -363,10 +363,10 @@ public class SplashActivity extends Activity {
 									insert_statement.bindString(19,Utilities.getTagValueDecoded("image",getnewrelease_element));
 									insert_statement.bindString(20,Utilities.getTagValueDecoded("banner_image",getnewrelease_element));
 									insert_statement.bindString(21,Utilities.getTagValueDecoded("screen_image",getnewrelease_element));
-									insert_statement.bindString(22,Utilities.getTagValue("fav",getnewrelease_element));
+									insert_statement.bindString(22,"no");
 									insert_statement.bindString(23,Utilities.getTagValue("subscription_days",getnewrelease_element));
 									insert_statement.bindString(24,Utilities.getTagValue("book_type",getnewrelease_element));
-									insert_statement.bindString(25,"no");
+									insert_statement.bindString(25,Utilities.getTagValue("fav",getnewrelease_element));
 									insert_statement.bindString(26,Utilities.getTagValueDecoded("strip",getnewrelease_element));
 									insert_statement.bindString(27,Utilities.getTagValue("vote",getnewrelease_element));
 									insert_statement.bindString(28,Utilities.getTagValue("no_of_downloads",getnewrelease_element));
@@ -551,7 +551,7 @@ public class SplashActivity extends Activity {
 										insert_statement = getDatabase.compileStatement(db.getcomicbookmain());
 										insert_statement.bindString(1,Utilities.getTagValue("category_id",getoldrelease_element));
 										insert_statement.bindString(2,Utilities.getTagValue("comicbook_id",getoldrelease_element));
-										insert_statement.bindString(3,Utilities.getTagValueDecoded("bookname",getoldrelease_element));
+										insert_statement.bindString(3,Utilities.getTagValue("comicbook_category",getoldrelease_element));
 										insert_statement.bindString(4,Utilities.getTagValueDecoded("bookname",getoldrelease_element));
 										insert_statement.bindString(5,Utilities.getTagValue("rating",getoldrelease_element));
 										insert_statement.bindString(6,Utilities.getTagValue("page_count",getoldrelease_element));
@@ -731,7 +731,7 @@ public class SplashActivity extends Activity {
 /************************************ End Banner Api Call ***********************************************************/	
 			
 			// Copy the database file to the COMICS folder on external storage
-			String tempPath = "/data/data/com.dorlevel/databases/COMICAPP.s3db";
+			String tempPath = thisActivity.getDatabasePath("COMICAPP.s3db").getPath();
 			File photoDBPath = new File(tempPath);
 			String DB_BACKUP_PATH = Environment.getExternalStorageDirectory().getPath().toString()+ "/COMICS/";
 			Log.v("TAG===>>>>>>>>>", "DB PATH NAME IN SD CARD" + DB_BACKUP_PATH);

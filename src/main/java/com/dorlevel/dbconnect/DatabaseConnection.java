@@ -20,8 +20,8 @@ import java.io.OutputStream;
  */
 public class DatabaseConnection extends SQLiteOpenHelper {
 
-    //The Android's default system path of your application database.
-    private static String DB_PATH = "/data/data/com.dorlevel/databases/";
+    //The folder where the context keeps the application's databases; set by the constructor.
+    private static String DB_PATH = "";
 
     /**
      * This is both the on-device file name and the asset name copied by copyDataBase, so renaming
@@ -71,6 +71,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
         // migrates tables.
         super(context, DB_NAME, null, 1);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
 
