@@ -73,6 +73,7 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return activity;
     }
 
