@@ -8,10 +8,16 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.ListView;
+
+import com.dorlevel.Utilities.APIClient;
+import com.dorlevel.Utilities.Constants;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The splash screen's sync, the strip sync and the category fetch, against the API stand-in. */
@@ -83,5 +89,56 @@ public class SyncTest extends AppTestBase {
 
         assertEquals(splash.getString(R.string.connection_time_out), message(alert()));
         assertEquals(null, next(splash));
+    }
+
+    @Test
+    public void stripSyncStoresTheStripsOfTheDevicesSubscriptions() throws Exception {
+        sync();
+        ComicBookDetailActivity detail = Robolectric.buildActivity(ComicBookDetailActivity.class).get();
+        HashMap<String, String> subscribe = new HashMap<>();
+        subscribe.put("type", "freesubdownload");
+        subscribe.put("book_id", "102");
+        subscribe.put("device_id", "" + Constants.DEVICE_ID);
+        new APIClient(detail, subscribe, "freesubdownload").processAndFetchResponse();
+        Intent fromSplash = new Intent(RuntimeEnvironment.getApplication(), SelectLanguageActivity.class);
+        fromSplash.putExtra("FromSplash", "FromSplash");
+
+        open(SelectLanguageActivity.class, fromSplash);
+        open(SelectLanguageActivity.class, fromSplash);
+
+        assertEquals(Arrays.asList("201|102|Week one", "202|102|Week two"),
+                rows("select strip || '|' || comicbook_id || '|' || strip_name from tbl_download_strip order by strip"));
+        assertEquals(Arrays.asList("http://127.0.0.1:8765/files/strip201.pdf"),
+                rows("select strip_url from tbl_download_strip where strip = 201"));
+
+        api.stop();
+        SelectLanguageActivity failed = open(SelectLanguageActivity.class, fromSplash);
+        AlertDialog dialog = alert();
+        assertEquals(failed.getString(R.string.connection_time_out), message(dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(failed.isFinishing());
+    }
+
+    @Test
+    public void categoriesAreFetchedWhenNoneAreStored() {
+        sync();
+        CategoryFilterActivity filter = open(CategoryFilterActivity.class);
+
+        ListView categories = filter.findViewById(R.id.category_listview);
+        assertEquals(2, categories.getAdapter().getCount());
+        assertEquals(3, rows("select * from tbl_category").size());
+        assertEquals(1, rows("select lastdownload from tbl_download_time where type = 'category'").size());
+    }
+
+    @Test
+    public void aFailedCategoryFetchShowsTheTimeOutAlert() {
+        sync();
+        api.stop();
+
+        CategoryFilterActivity filter = open(CategoryFilterActivity.class);
+
+        assertEquals(filter.getString(R.string.connection_time_out), message(alert()));
+        assertEquals(0, ((ListView) filter.findViewById(R.id.category_listview)).getAdapter().getCount());
     }
 }
