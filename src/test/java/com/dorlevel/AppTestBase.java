@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import com.dorlevel.Utilities.APIClient;
 import com.dorlevel.Utilities.AppConstant;
 import com.dorlevel.Utilities.Constants;
 import com.dorlevel.dbconnect.DatabaseConnection;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.After;
@@ -104,6 +106,16 @@ public abstract class AppTestBase {
         db.openDataBase();
         db.executeUpdate(sql);
         db.close();
+    }
+
+    /** Tells the API what the app would, as this device: pairs of key and value. */
+    protected static void post(String... pairs) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("device_id", "" + Constants.DEVICE_ID);
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        new APIClient(Robolectric.buildActivity(Activity.class).get(), params, params.get("type")).processAndFetchResponse();
     }
 
     protected static File comics(String name) {

@@ -10,14 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
-import com.dorlevel.Utilities.APIClient;
-import com.dorlevel.Utilities.Constants;
 
 import java.util.Arrays;
-import java.util.HashMap;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The splash screen's sync, the strip sync and the category fetch, against the API stand-in. */
@@ -42,9 +38,10 @@ public class SyncTest extends AppTestBase {
 
     @Test
     public void newAndOldReleasesLandInTheMainTableColumnByColumn() {
+        post("type", "favourite", "book_id", "101");
         sync();
         // a new release: its favourite mark in fav, not in down_status
-        assertEquals(Arrays.asList("no|no"), rows("select down_status || '|' || fav from tbl_comicbook_main where comicbook_id = 101"));
+        assertEquals(Arrays.asList("no|yes"), rows("select down_status || '|' || fav from tbl_comicbook_main where comicbook_id = 101"));
         // an old release: found by its category
         assertEquals(Arrays.asList("Comedy"), rows("select comicbook_category from tbl_comicbook_main where comicbook_id = 104"));
     }
@@ -94,12 +91,7 @@ public class SyncTest extends AppTestBase {
     @Test
     public void stripSyncStoresTheStripsOfTheDevicesSubscriptions() throws Exception {
         sync();
-        ComicBookDetailActivity detail = Robolectric.buildActivity(ComicBookDetailActivity.class).get();
-        HashMap<String, String> subscribe = new HashMap<>();
-        subscribe.put("type", "freesubdownload");
-        subscribe.put("book_id", "102");
-        subscribe.put("device_id", "" + Constants.DEVICE_ID);
-        new APIClient(detail, subscribe, "freesubdownload").processAndFetchResponse();
+        post("type", "freesubdownload", "book_id", "102");
         Intent fromSplash = new Intent(RuntimeEnvironment.getApplication(), SelectLanguageActivity.class);
         fromSplash.putExtra("FromSplash", "FromSplash");
 
