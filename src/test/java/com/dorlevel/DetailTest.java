@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -167,7 +168,9 @@ public class DetailTest extends AppTestBase {
         Intent web = next(detail);
         assertEquals(ComicWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/files/strip201.pdf", web.getStringExtra("url"));
-        open(ComicWebViewActivity.class, web);
+        ComicWebViewActivity page = open(ComicWebViewActivity.class, web);
+        assertEquals("http://127.0.0.1:8765/files/strip201.pdf",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
