@@ -78,9 +78,9 @@ public class CategoryDetailListActivity extends Activity {
     private CategoryDetailsAdapter listAdapter = new CategoryDetailsAdapter();
     private String sort_string = "";
     /**
-     * Holds the book most recently tapped for a vote or a favourite. The async tasks read it when
-     * they run, so a second tap before a task finishes changes the book that task works on. It
-     * must be a decimal id, because onPostExecute parses it with Integer.parseInt.
+     * Holds the book most recently tapped for a vote or a favourite. Each async task takes it when
+     * the task is created, so a later tap does not change the book that task works on. It must be
+     * a decimal id, because onPostExecute parses it with Integer.parseInt.
      */
     private String fav_vote_comic_book_ID = "";
     /**
@@ -487,19 +487,20 @@ public class CategoryDetailListActivity extends Activity {
     }
 
     /**
-     * Sends a vote for fav_vote_comic_book_ID using the current comix_rating_value. Both fields
-     * are read when the task runs, not when it is created.
+     * Sends a vote for fav_vote_comic_book_ID, as it was when the task was created, using the
+     * current comix_rating_value, which is read when the task runs.
      */
     public class voteParsingtask extends AsyncTask<String, Void, String> {
         String response = "";
         String res_vote = "";
+        final String comic_book_ID = fav_vote_comic_book_ID;
 
         @Override
         protected String doInBackground(String... strings) {
             HashMap<String, String> paramss = new HashMap<String, String>();
 
             String rate = comix_rating_value + "";
-            String book_id = fav_vote_comic_book_ID + "";
+            String book_id = comic_book_ID + "";
             String user_id = "";
             String device_id = Constants.DEVICE_ID + "";
             Log.v("rate ", rate);
@@ -569,16 +570,18 @@ public class CategoryDetailListActivity extends Activity {
                 csProgressBar.dismiss();
             }
             // The server reply counts as success whenever its trimmed text contains the character
-            // "0" anywhere. Any other reply, including the empty string left when the request or
-            // the parse fails, shows the "already voted" dialog.
+            // "0" anywhere. The empty string left when the request or the parse fails shows the
+            // connection failure; any other reply shows the "already voted" dialog.
             if (result.trim().contains("0")) {
-                displayvotedetailpage(res_vote, Integer.parseInt(fav_vote_comic_book_ID));
+                displayvotedetailpage(res_vote, Integer.parseInt(comic_book_ID));
                 // Reloads the list from the database so the new rating is shown. This works only
                 // when the activity was opened with extras.
                 if (bundle != null) {
                     getComix();
                 }
                 listAdapter.notifyDataSetChanged();
+            } else if (result.trim().equals("")) {
+                Utilities.alertShow(thisActivity, "Comics", getResources().getString(R.string.connect_failed));
             } else {
 
                 AlertDialog.Builder csDialog = new AlertDialog.Builder(thisActivity);
@@ -602,6 +605,7 @@ public class CategoryDetailListActivity extends Activity {
      */
     public class favParsingtask extends AsyncTask<String, Void, String> {
         String response = "";
+        final String comic_book_ID = fav_vote_comic_book_ID;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -611,7 +615,7 @@ public class CategoryDetailListActivity extends Activity {
             String device_id = Constants.DEVICE_ID + "";
 
             paramss.put("type", "favourite");
-            paramss.put("book_id", fav_vote_comic_book_ID);
+            paramss.put("book_id", comic_book_ID);
             paramss.put("user_id", user_id);
             paramss.put("device_id", device_id);
             String type = "favourite";
@@ -667,15 +671,17 @@ public class CategoryDetailListActivity extends Activity {
                 csProgressBar.dismiss();
             }
             // Success is judged the same way as for votes: the trimmed reply must contain a "0".
-            // An empty reply from a failed request or parse takes the "already favourite" branch.
+            // An empty reply from a failed request or parse shows the connection failure.
             if (result.trim().contains("0")) {
-                displayfavdetailpage(Integer.parseInt(fav_vote_comic_book_ID));
+                displayfavdetailpage(Integer.parseInt(comic_book_ID));
                 // Reloads the current list so the heart icon shows the stored fav value.
                 if (bundle != null) {
                     getComix();
                 }
                 listAdapter.notifyDataSetChanged();
                 Toast.makeText(thisActivity, "This book has been added to your Favourite", 1).show();
+            } else if (result.trim().equals("")) {
+                Utilities.alertShow(thisActivity, "Comics", getResources().getString(R.string.connect_failed));
             } else {
 
                 AlertDialog.Builder csDialog = new AlertDialog.Builder(thisActivity);

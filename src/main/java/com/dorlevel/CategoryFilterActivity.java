@@ -280,6 +280,7 @@ public class CategoryFilterActivity extends Activity {
                                         insert_maxtimestatement.bindString(1,
                                                 Utilities.getTagValue("timestamp", (Element) category_node));
                                         insert_maxtimestatement.executeInsert();
+                                        insert_maxtimestatement.close();
                                     } else {
                                         SQLiteStatement insert_maxtimestatement = getDatabase.compileStatement(db.getmaxtimetable());
                                         insert_maxtimestatement.bindString(1, subtype);
@@ -290,10 +291,9 @@ public class CategoryFilterActivity extends Activity {
                                     }
                                     istimeout = false;
                                 }
-                                // This closes the cursor inside the loop, on the first pass.
-                                cursor_timestamp.close();
                             }
                         }
+                        cursor_timestamp.close();
                     } catch (Exception e) {
                         istimeout = true;
                         e.printStackTrace();
@@ -304,16 +304,16 @@ public class CategoryFilterActivity extends Activity {
                 maxcategoryparams.clear();
             }
             db.close();
-            // Copies the database file to externalDir/COMICS/COMICAPP.s3db after every run, even a
-            // failed one. When external storage is unavailable the copy is skipped, and
+            // Copies the database file to the app's private files, COMICS/COMICAPP.s3db, after every
+            // run, even a failed one. When that folder is unavailable the copy is skipped, and
             // onPostExecute still runs.
             String tempPath = thisActivity.getDatabasePath("COMICAPP.s3db").getPath();
             File photoDBPath = new File(tempPath);
-            File externalDir = thisActivity.getExternalFilesDir(null);
-            if (externalDir == null) {
+            File filesDir = thisActivity.getFilesDir();
+            if (filesDir == null) {
                 return null;
             }
-            String DB_BACKUP_PATH = externalDir.getPath() + "/COMICS/";
+            String DB_BACKUP_PATH = filesDir.getPath() + "/COMICS/";
             String DB_NAME = "COMICAPP.s3db";
             if (!(new File(DB_BACKUP_PATH).exists())) {
                 new File(DB_BACKUP_PATH).mkdirs();

@@ -673,6 +673,8 @@ public class ComicBookDetailActivity extends Activity {
                 csProgressBar.dismiss();
             if (result.trim().contains("0")) {
                 displayvotedetailpage(res_vote, Integer.parseInt(AppConstant.comixDetailData.comicbook_id));
+            } else if (result.trim().equals("")) {
+                Utilities.alertShow(thisActivity, "Comics", getResources().getString(R.string.connect_failed));
             } else {
                 AlertDialog.Builder csDialog = new AlertDialog.Builder(thisActivity);
                 csDialog.setTitle("Comics");
@@ -744,6 +746,8 @@ public class ComicBookDetailActivity extends Activity {
                 displayfavdetailpage(Integer.parseInt(AppConstant.comixDetailData.comicbook_id));
                 imgView_favorite.setImageDrawable(getResources().getDrawable(R.drawable.heard_icon_highlight));
                 Toast.makeText(thisActivity, "This book has been added to your Favourite", Toast.LENGTH_LONG).show();
+            } else if (result.trim().equals("")) {
+                Utilities.alertShow(thisActivity, "Comics", getResources().getString(R.string.connect_failed));
             } else {
                 AlertDialog.Builder csDialog = new AlertDialog.Builder(thisActivity);
                 csDialog.setTitle("Comics");
@@ -791,6 +795,7 @@ public class ComicBookDetailActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isdownloaded = false;
             csProgressBar = ProgressDialog.show(thisActivity, null, getResources().getString(R.string.list_download));
 
         }
@@ -825,7 +830,7 @@ public class ComicBookDetailActivity extends Activity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -835,6 +840,10 @@ public class ComicBookDetailActivity extends Activity {
                 // closing streams
                 output.close();
                 input.close();
+                // with no length given, the whole stream read is the whole file
+                if (lenghtOfFile < 0) {
+                    publishProgress("100");
+                }
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
@@ -853,6 +862,10 @@ public class ComicBookDetailActivity extends Activity {
         @Override
         protected void onPostExecute(String file_url) {
             thisActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+            if (csProgressBar != null && csProgressBar.isShowing()) {
+                csProgressBar.dismiss();
+                csProgressBar = null;
+            }
 
             if (isdownloaded) {
                 DatabaseConnection db = new DatabaseConnection(thisActivity);
@@ -871,12 +884,9 @@ public class ComicBookDetailActivity extends Activity {
                     insert_statements.executeInsert();
                     insert_statements.close();
                 }
+                cursor_comicbook.close();
 
                 db.close();
-                if (csProgressBar != null && csProgressBar.isShowing()) {
-                    csProgressBar.dismiss();
-                    csProgressBar = null;
-                }
 
                 txtView_price.setText(getResources().getString(R.string.list_read));
                 txtView_price.setVisibility(View.VISIBLE);
@@ -1066,6 +1076,7 @@ public class ComicBookDetailActivity extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            isdownloaded = false;
             csProgressBar = ProgressDialog.show(thisActivity, null, getResources().getString(R.string.list_download));
         }
 
@@ -1113,7 +1124,7 @@ public class ComicBookDetailActivity extends Activity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0));
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -1123,6 +1134,10 @@ public class ComicBookDetailActivity extends Activity {
                 // closing streams
                 output.close();
                 input.close();
+                // with no length given, the whole stream read is the whole file
+                if (lenghtOfFile < 0) {
+                    publishProgress("100");
+                }
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());

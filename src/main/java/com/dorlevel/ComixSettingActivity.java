@@ -84,7 +84,7 @@ public class ComixSettingActivity extends Activity {
         // their intent filters.
         email.setType("plain/text");
         email.putExtra(Intent.EXTRA_SUBJECT, "Share to friend");
-        String mailBody = "https://play.google.com/store/apps/details?id=com.wescan.alo&hl=en";
+        String mailBody = Constants.playstore_linkurl;
         email.putExtra(Intent.EXTRA_TEXT, mailBody);
         startActivity(Intent.createChooser(email, "Send mail..."));
     }

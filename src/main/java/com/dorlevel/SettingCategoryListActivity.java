@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,9 +119,8 @@ public class SettingCategoryListActivity extends Activity
 		if (categoryFilter_idarray.size() > 0)
 		{
 			Prefs.putCategoryIDList(thisActivity, categoryFilter_idarray);
-			
-			super.onBackPressed();
 		}
+		super.onBackPressed();
 	}
 	
 	public void addcategorylist()
@@ -372,6 +370,7 @@ public class SettingCategoryListActivity extends Activity
 										insert_maxtimestatement = getDatabase.compileStatement(db.getnewstimetableUpdate(subtype));
 										insert_maxtimestatement.bindString(1, Utilities.getTagValue("timestamp", (Element) category_node));
 										insert_maxtimestatement.executeInsert();
+										insert_maxtimestatement.close();
 									} else
 									{
 										insert_maxtimestatement = getDatabase.compileStatement(db.getmaxtimetable());
@@ -382,9 +381,9 @@ public class SettingCategoryListActivity extends Activity
 									}
 									istimeout = false;
 								}
-								cursor_timestamp.close();
 							}
 						}
+						cursor_timestamp.close();
 					} catch (Exception e)
 					{
 						istimeout = true;
@@ -400,7 +399,7 @@ public class SettingCategoryListActivity extends Activity
 			
 			String tempPath = thisActivity.getDatabasePath("COMICAPP.s3db").getPath();
 			File photoDBPath = new File(tempPath);
-			String DB_BACKUP_PATH = Environment.getExternalStorageDirectory().getPath().toString() + "/COMICS/";
+			String DB_BACKUP_PATH = thisActivity.getFilesDir().getPath() + "/COMICS/";
 			String DB_NAME = "COMICAPP.s3db";
 			File exportDir = new File(DB_BACKUP_PATH);
 			if (!exportDir.exists())

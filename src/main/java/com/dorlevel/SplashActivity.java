@@ -127,16 +127,25 @@ public class SplashActivity extends Activity {
 
 				File banner_fileDel = new File(banner_delDIr);
 				if (banner_fileDel.exists()) {
+					for (File child : banner_fileDel.listFiles()) {
+						child.delete();
+					}
 					banner_fileDel.delete();
 					Log.v("Splash ", "banner folder deleted");
 				}
 				File new_fileDel = new File(new_delDIr);
 				if (new_fileDel.exists()) {
+					for (File child : new_fileDel.listFiles()) {
+						child.delete();
+					}
 					new_fileDel.delete();
 					Log.v("Splash ", "new_release folder deleted");
 				}
 				File old_fileDel = new File(old_delDIr);
 				if (old_fileDel.exists()) {
+					for (File child : old_fileDel.listFiles()) {
+						child.delete();
+					}
 					old_fileDel.delete();
 					Log.v("Splash ", "old_release folder deleted");
 				}
@@ -545,6 +554,7 @@ public class SplashActivity extends Activity {
 										insert_statement.bindString(26,Utilities.getTagValue("no_of_downloads",getoldrelease_element));
 										insert_statement.bindString(27,Utilities.getTagValue("language",getoldrelease_element));
 										insert_statement.bindString(28,Utilities.getTagValueDecoded("strip_name",getoldrelease_element));
+										insert_statement.bindString(29,Utilities.getTagValue("added_date",getoldrelease_element));
 										insert_statement.executeInsert();
 										insert_statement.close();
 									} else {
@@ -579,6 +589,7 @@ public class SplashActivity extends Activity {
 										insert_statement.bindString(28,Utilities.getTagValue("no_of_downloads",getoldrelease_element));
 										insert_statement.bindString(29,Utilities.getTagValue("language",getoldrelease_element));
 										insert_statement.bindString(30,Utilities.getTagValueDecoded("strip_name",getoldrelease_element));
+										insert_statement.bindString(31,Utilities.getTagValue("added_date",getoldrelease_element));
 										insert_statement.executeInsert();
 										insert_statement.close();
 									}
@@ -730,11 +741,11 @@ public class SplashActivity extends Activity {
 			}
 /************************************ End Banner Api Call ***********************************************************/	
 			
-			// Copy the database file to the COMICS folder on external storage
+			// Copy the database file to the COMICS folder in the app's private files
 			String tempPath = thisActivity.getDatabasePath("COMICAPP.s3db").getPath();
 			File photoDBPath = new File(tempPath);
-			String DB_BACKUP_PATH = Environment.getExternalStorageDirectory().getPath().toString()+ "/COMICS/";
-			Log.v("TAG===>>>>>>>>>", "DB PATH NAME IN SD CARD" + DB_BACKUP_PATH);
+			String DB_BACKUP_PATH = thisActivity.getFilesDir().getPath() + "/COMICS/";
+			Log.v("TAG===>>>>>>>>>", "DB BACKUP PATH NAME" + DB_BACKUP_PATH);
 			String DB_NAME = "COMICAPP.s3db";
 			if (!new File(DB_BACKUP_PATH).exists()) {
 				new File(DB_BACKUP_PATH).mkdirs();

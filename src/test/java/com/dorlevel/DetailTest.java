@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,9 @@ public class DetailTest extends AppTestBase {
     @Test
     public void thePriceLineTellsThePurchaseKindsApart() {
         sync();
+        // no COMICS folder on the card
+        comics("banner").delete();
+        comics("").delete();
         assertEquals("Free", price(detail("Night Patrol")));
         assertEquals("Subscribe for free", price(detail("Monday Strips")));
         assertEquals("Buy now $2.99", price(detail("Iron Coast")));
@@ -107,6 +111,38 @@ public class DetailTest extends AppTestBase {
 
         sync();
         assertEquals(Arrays.asList("13"), rows("select no_of_downloads from tbl_comicbook_main where comicbook_id = 101"));
+
+        // a later download that fails is not taken for the earlier one
+        api.stop();
+        click(detail.findViewById(R.id.txtView_price));
+        assertEquals(detail.getString(R.string.connect_failed), message(alert()));
+    }
+
+    /** Serves Night Patrol's file from 127.0.0.1:8766: length is what the headers say, sent the bytes sent. */
+    private static HttpServer fileServer(long length, int sent) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8766), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, length);
+            exchange.getResponseBody().write(new byte[sent]);
+            exchange.close();
+        });
+        server.start();
+        execute("update tbl_comicbook_main set download_url = 'http://127.0.0.1:8766/101.pdf' where comicbook_id = 101");
+        return server;
+    }
+
+    @Test
+    public void aDownloadSentWithoutItsLengthCompletes() throws Exception {
+        sync();
+        // length 0: chunked, with no Content-Length
+        HttpServer chunked = fileServer(0, 3000);
+        ComicBookDetailActivity detail = detail("Night Patrol");
+
+        click(detail.findViewById(R.id.layout_download));
+        chunked.stop(0);
+
+        assertEquals(3000, comics("101_Night Patrol.pdf").length());
+        assertEquals("Read", price(detail));
     }
 
     @Test
@@ -116,16 +152,12 @@ public class DetailTest extends AppTestBase {
         click(paid.findViewById(R.id.layout_download));
         assertEquals(paid.getString(R.string.connect_failed), message(alert()));
         assertFalse(comics("103_Iron Coast.pdf").exists());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
 
         // a server that breaks off after part of the file
-        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 8766), 0);
-        broken.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 5000);
-            exchange.getResponseBody().write(new byte[100]);
-            exchange.close();
-        });
-        broken.start();
-        execute("update tbl_comicbook_main set download_url = 'http://127.0.0.1:8766/101.pdf' where comicbook_id = 101");
+        HttpServer broken = fileServer(5000, 100);
         ComicBookDetailActivity detail = detail("Night Patrol");
         click(detail.findViewById(R.id.layout_download));
         broken.stop(0);

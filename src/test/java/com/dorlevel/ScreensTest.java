@@ -59,6 +59,8 @@ public class ScreensTest extends AppTestBase {
         Intent email = next(settings);
         assertEquals(Intent.ACTION_CHOOSER, email.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) email.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals(Constants.playstore_linkurl,
+                ((Intent) email.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         click(settings.findViewById(R.id.layout_language));
         assertEquals(SettingLanguageActivity.class.getName(), next(settings).getComponent().getClassName());

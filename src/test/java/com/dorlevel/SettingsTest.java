@@ -96,6 +96,7 @@ public class SettingsTest extends AppTestBase {
         setting.onBackPressed();
         assertEquals(Arrays.asList("1"), Prefs.getCateogryFilterArray(setting));
         assertTrue(setting.isFinishing());
+        assertFalse(comics("COMICAPP.s3db").exists());
 
         CategoryFilterActivity filter = open(CategoryFilterActivity.class);
         assertEquals(1, ((ListView) filter.findViewById(R.id.category_listview)).getAdapter().getCount());
@@ -103,9 +104,10 @@ public class SettingsTest extends AppTestBase {
         SettingCategoryListActivity again = open(SettingCategoryListActivity.class);
         list = again.findViewById(R.id.listview_category);
         assertFalse(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox)).isChecked());
+        // with nothing checked, back leaves and the saved filter stays
         list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox).performClick();
         again.onBackPressed();
-        assertFalse(again.isFinishing());
+        assertTrue(again.isFinishing());
         assertEquals(Arrays.asList("1"), Prefs.getCateogryFilterArray(again));
     }
 }

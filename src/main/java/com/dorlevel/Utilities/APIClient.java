@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -80,7 +81,8 @@ public class APIClient
 	{
 		this.context = context;
 
-		this.apiParamsList = params;
+		// A copy, so the caller's map is left as it was
+		this.apiParamsList = params == null ? null : new HashMap<String, String>(params);
 
 		this.status = STATUS_NONE;
 
@@ -93,7 +95,7 @@ public class APIClient
 		api_exception = null;
 
 		HttpParams myParams = new BasicHttpParams();
-		// Both connect and read timeouts are 10000 ms, but they are set only on httpClient.
+		// Both connect and read timeouts are 10000 ms.
 		HttpConnectionParams.setConnectionTimeout(myParams, 10000);
 		HttpConnectionParams.setSoTimeout(myParams, 10000);
 		httpClient = new DefaultHttpClient(myParams);
@@ -121,18 +123,16 @@ public class APIClient
 			for (int param_i = 0; param_i < apiParamsList.size(); param_i++)
 			{
 				// Joined as key=value&key=value; the trailing ampersand is cut below. Example:
-				// {a=1, b=2} gives "a=1&b=2", in map order. Values are not URL-encoded.
-				apiParams += param_keys[param_i] + "=" + param_values[param_i]+ "&" ;
+				// {a=1, b=2} gives "a=1&b=2", in map order. Values are URL-encoded.
+				apiParams += param_keys[param_i] + "=" + URLEncoder.encode("" + param_values[param_i]) + "&" ;
 				Log.v("Params Tag", ""+apiParams);
 			}
 			if (apiParams != null && apiParams.trim().length() > 0)
 				apiParams = apiParams
 						.substring(0, apiParams.lastIndexOf('&'));
+			apiParamsList.clear();
 		}
 		
-		// Runs even when apiParamsList is null, which throws a NullPointerException here, outside
-		// the try.
-		apiParamsList.clear();
 		ret = null;
 		try
 		{
@@ -169,10 +169,9 @@ public class APIClient
 			}
 
 			// to Read response
-			 DefaultHttpClient client = new DefaultHttpClient();
+			 DefaultHttpClient client = httpClient;
 
-			 // Runs on a fresh client with default parameters, not on httpClient, so the 10 second
-			 // timeouts and cookie policy above do not apply.
+			 // Runs on httpClient, with the 10 second timeouts and cookie policy above.
 			 httpresponse = client.execute(httpPost, localContext);
 			
 
@@ -198,33 +197,44 @@ public class APIClient
 		{
 			e.printStackTrace();
 			log(""+e);
+			api_exception = e;
+			errorMsg = "" + e;
 			status = STATUS_ERROR;
 			
 		} catch (SocketException e)
 		{
 			e.printStackTrace();
 			log(""+e);
+			api_exception = e;
+			errorMsg = "" + e;
 			status = STATUS_ERROR;
 			
 		} catch (SocketTimeoutException e)
 		{
 			e.printStackTrace();
 			log(""+e);
+			api_exception = e;
+			errorMsg = "" + e;
 			status = STATUS_ERROR;
 			
 		} catch (ConnectTimeoutException e)
 		{
 			e.printStackTrace();
 			log(""+e);
+			api_exception = e;
+			errorMsg = "" + e;
 			status = STATUS_ERROR;
 			
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 			log(""+e);
+			api_exception = e;
+			errorMsg = "" + e;
 			status = STATUS_ERROR;
 			
 		}
+		httpClient.getConnectionManager().shutdown();
 
 		return status;
 	}

@@ -17,8 +17,8 @@ public class AppConstant {
     	
     	File sdCardRoot = new File(path);       
     	File[] yourDir = sdCardRoot.listFiles(); 
-    	// listFiles returns null when path is not a readable directory, which throws here.
-    	for (int i=0; i < sdCardRoot.listFiles().length; i++)
+    	// listFiles returns null when path is not a readable directory: then nothing is found.
+    	for (int i=0; yourDir != null && i < yourDir.length; i++)
     	{
     		if (yourDir[i].isFile())
     		{

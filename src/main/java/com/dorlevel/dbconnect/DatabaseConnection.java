@@ -160,7 +160,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
 
         try {
             String MY_DATABASE_NAME = DB_NAME;
-            myContext.openOrCreateDatabase(MY_DATABASE_NAME, Context.MODE_PRIVATE, null);
+            myContext.openOrCreateDatabase(MY_DATABASE_NAME, Context.MODE_PRIVATE, null).close();
             openDataBase();
             // Runs through executeUpdate, so a failure such as an existing user table only sets
             // errorMsg and returns false. The success log still runs.
