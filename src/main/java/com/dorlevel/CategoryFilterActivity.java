@@ -305,15 +305,10 @@ public class CategoryFilterActivity extends Activity {
             }
             db.close();
             // Copies the database file to the app's private files, COMICS/COMICAPP.s3db, after every
-            // run, even a failed one. When that folder is unavailable the copy is skipped, and
-            // onPostExecute still runs.
+            // run, even a failed one.
             String tempPath = thisActivity.getDatabasePath("COMICAPP.s3db").getPath();
             File photoDBPath = new File(tempPath);
-            File filesDir = thisActivity.getFilesDir();
-            if (filesDir == null) {
-                return null;
-            }
-            String DB_BACKUP_PATH = filesDir.getPath() + "/COMICS/";
+            String DB_BACKUP_PATH = thisActivity.getFilesDir().getPath() + "/COMICS/";
             String DB_NAME = "COMICAPP.s3db";
             if (!(new File(DB_BACKUP_PATH).exists())) {
                 new File(DB_BACKUP_PATH).mkdirs();
