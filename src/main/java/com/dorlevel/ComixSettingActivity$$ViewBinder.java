@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 public class ComixSettingActivity$$ViewBinder<T extends ComixSettingActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.layout_about, "method 'AboutClicked'");
+    view = finder.findRequiredView(source, R.id.layout_about, "method 'AboutClicked'");
     // DebouncingOnClickListener drops quick repeat taps, so a double tap does not open two screens
     // or choosers.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -20,31 +20,31 @@ public class ComixSettingActivity$$ViewBinder<T extends ComixSettingActivity> im
         target.AboutClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.layout_share, "method 'ShareClicked'");
+    view = finder.findRequiredView(source, R.id.layout_share, "method 'ShareClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.ShareClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.layout_ratereview, "method 'RateClicked'");
+    view = finder.findRequiredView(source, R.id.layout_ratereview, "method 'RateClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.RateClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.layout_email, "method 'EmailClicked'");
+    view = finder.findRequiredView(source, R.id.layout_email, "method 'EmailClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.EmailClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.layout_language, "method 'LanguageClicked'");
+    view = finder.findRequiredView(source, R.id.layout_language, "method 'LanguageClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.LanguageClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.layout_sortby, "method 'SortClicked'");
+    view = finder.findRequiredView(source, R.id.layout_sortby, "method 'SortClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.SortClicked(p0);

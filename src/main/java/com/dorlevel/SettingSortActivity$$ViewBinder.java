@@ -15,28 +15,28 @@ public class SettingSortActivity$$ViewBinder<T extends SettingSortActivity> impl
     View view;
     // findRequiredView fails when the layout has no view with this id, so every id here must exist
     // in setting_sort.
-    view = (View) finder.findRequiredView(source, R.id.txtView_category, "method 'CategoryClicked'");
+    view = finder.findRequiredView(source, R.id.txtView_category, "method 'CategoryClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.CategoryClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.txtView_download, "method 'DownloadClicked'");
+    view = finder.findRequiredView(source, R.id.txtView_download, "method 'DownloadClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.DownloadClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.txtView_rating, "method 'RatingClicked'");
+    view = finder.findRequiredView(source, R.id.txtView_rating, "method 'RatingClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.RatingClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.txtView_date, "method 'DateClicked'");
+    view = finder.findRequiredView(source, R.id.txtView_date, "method 'DateClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
