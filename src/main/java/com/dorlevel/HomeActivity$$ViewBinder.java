@@ -26,10 +26,10 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterK
         target.CategoryClicked(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.layout_favorite, "method 'Favoritelicked'");
+    view = finder.findRequiredView(source, R.id.layout_favorite, "method 'FavoriteClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.Favoritelicked(p0);
+        target.FavoriteClicked(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.layout_setting, "method 'SettingClicked'");

@@ -176,7 +176,7 @@ public class HomeActivity extends Activity {
     }
 
     @OnClick(R.id.layout_favorite)
-    public void Favoritelicked(View v) {
+    public void FavoriteClicked(View v) {
         Intent csIntentSeeNew = new Intent(HomeActivity.this,CategoryDetailListActivity.class);
         csIntentSeeNew.putExtra("releasetype", "fav");
         startActivity(csIntentSeeNew);
