@@ -62,7 +62,7 @@ public class Utilities {
 		
 		Node nValue = null;
 		if(eElement.getElementsByTagName(sTag).item(0)!=null){
-		 nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+		 nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
 		}
 		
 		if (nValue == null){
@@ -82,7 +82,7 @@ public class Utilities {
 		
 		Node nValue = null;
 		if(eElement.getElementsByTagName(sTag).item(0)!=null){
-		 nValue = (Node) eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
+		 nValue = eElement.getElementsByTagName(sTag).item(0).getChildNodes().item(0);
 		}
 		
 		String name = "";
@@ -114,9 +114,7 @@ public class Utilities {
 	 * Returns null when time does not match the input pattern. Example: "2020-01-31" with
 	 * "yyyy-MM-dd" to "dd/MM" gives "31/01".
 	 */
-	public static String parseDate(String time,String _inputpattern,String _outputpattern) {
-	    String inputPattern = _inputpattern;
-	    String outputPattern = _outputpattern;
+	public static String parseDate(String time,String inputPattern,String outputPattern) {
 	    SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
 	    SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 

@@ -130,10 +130,9 @@ public class DatabaseConnection extends SQLiteOpenHelper {
         OutputStream myOutput = new FileOutputStream(outFileName);
         byte[] buffer = new byte[1024];
         //Open your local db as the input stream
-        String DB_NAME1 = DB_NAME;
         // The asset must have exactly the name DB_NAME. A missing asset throws IOException before
         // anything is written, but the output file has already been created empty.
-        InputStream myInput = myContext.getAssets().open(DB_NAME1);
+        InputStream myInput = myContext.getAssets().open(DB_NAME);
         //transfer bytes from the inputfile to the outputfile
         int length;
         // read returns -1 at end of stream, which ends the loop. Each pass writes only the bytes
@@ -159,8 +158,7 @@ public class DatabaseConnection extends SQLiteOpenHelper {
         String query;
 
         try {
-            String MY_DATABASE_NAME = DB_NAME;
-            myContext.openOrCreateDatabase(MY_DATABASE_NAME, Context.MODE_PRIVATE, null).close();
+            myContext.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null).close();
             openDataBase();
             // Runs through executeUpdate, so a failure such as an existing user table only sets
             // errorMsg and returns false. The success log still runs.
