@@ -26,7 +26,7 @@ public class Prefs {//shared preferance
     public static String CATEGORYFILTER = "categoryfilter";
     
     public static SharedPreferences get(Context context) {
-		return context.getSharedPreferences("com.restaurant",0);
+		return context.getSharedPreferences("com.restaurant",Context.MODE_PRIVATE);
     }
     public static String getPref(Context context, String pref,String def) {
 		SharedPreferences prefs = get(context);
