@@ -518,7 +518,7 @@ public class CategoryDetailListActivity extends Activity {
             // The reply is parsed only when the client returns 1. Otherwise response stays empty.
             int intResponse = apiclient.processAndFetchResponse();
 
-            if (intResponse == 1) {
+            if (intResponse == APIClient.STATUS_SUCCESS) {
                 try {
 
                     DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory
@@ -624,7 +624,7 @@ public class CategoryDetailListActivity extends Activity {
 
             int intResponse = apiclient.processAndFetchResponse();
 
-            if (intResponse == 1) {
+            if (intResponse == APIClient.STATUS_SUCCESS) {
                 try {
                     DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory
                             .newInstance();
@@ -679,7 +679,7 @@ public class CategoryDetailListActivity extends Activity {
                     getComix();
                 }
                 listAdapter.notifyDataSetChanged();
-                Toast.makeText(thisActivity, "This book has been added to your Favourite", 1).show();
+                Toast.makeText(thisActivity, "This book has been added to your Favourite", Toast.LENGTH_LONG).show();
             } else if (result.trim().equals("")) {
                 Utilities.alertShow(thisActivity, "Comics", getResources().getString(R.string.connect_failed));
             } else {

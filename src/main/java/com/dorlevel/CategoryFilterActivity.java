@@ -184,7 +184,7 @@ public class CategoryFilterActivity extends Activity {
             csmaxtimecursor.close();
             APIClient categoryapiclient = new APIClient(thisActivity, paramsNews, categorytype);
             int categorystatus = categoryapiclient.processAndFetchResponse();
-            if (categorystatus == 1) {
+            if (categorystatus == APIClient.STATUS_SUCCESS) {
                 try {
                     DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
@@ -252,7 +252,7 @@ public class CategoryFilterActivity extends Activity {
                 maxcategoryparams.put("subtype", subtype);
                 APIClient apiclient = new APIClient(thisActivity, maxcategoryparams, subtype);
                 int status = apiclient.processAndFetchResponse();
-                if (status == 1) {
+                if (status == APIClient.STATUS_SUCCESS) {
                     try {
                         DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
                         DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();

@@ -639,7 +639,7 @@ public class ComicBookDetailActivity extends Activity {
             final APIClient apiclient = new APIClient(thisActivity, paramss, type);
             int status = apiclient.processAndFetchResponse();
 
-            if (status == 1) {
+            if (status == APIClient.STATUS_SUCCESS) {
                 try {
                     DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
@@ -710,7 +710,7 @@ public class ComicBookDetailActivity extends Activity {
             final APIClient apiclient = new APIClient(thisActivity, paramss, type);
             int status = apiclient.processAndFetchResponse();
 
-            if (status == 1) {
+            if (status == APIClient.STATUS_SUCCESS) {
                 try {
                     DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();

@@ -154,9 +154,9 @@ private void GoHomeActivity(String languagecode){
 			APIClient apiclient_newrelease = new APIClient(thisActivity,
 					params_new_release, newreleasetype);
 			statusnewrelease = apiclient_newrelease.processAndFetchResponse();
-			// A status of 1 is the only value treated as success. Any other status takes the
+			// STATUS_SUCCESS is the only value treated as success. Any other status takes the
 			// timeout path.
-			if (statusnewrelease == 1) {
+			if (statusnewrelease == APIClient.STATUS_SUCCESS) {
 				try {
 					Log.v("Parsing Task ", " calling strip success");
 					DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory

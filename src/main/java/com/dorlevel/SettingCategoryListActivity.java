@@ -274,7 +274,7 @@ public class SettingCategoryListActivity extends Activity
 			csmaxtimecursor.close();
 			APIClient categoryapiclient = new APIClient(thisActivity, paramsNews, categorytype);
 			int categorystatus = categoryapiclient.processAndFetchResponse();
-			if (categorystatus == 1)
+			if (categorystatus == APIClient.STATUS_SUCCESS)
 			{
 				try
 				{
@@ -339,7 +339,7 @@ public class SettingCategoryListActivity extends Activity
 				maxcategoryparams.put("subtype", subtype);
 				APIClient apiclient = new APIClient(thisActivity, maxcategoryparams, subtype);
 				int status = apiclient.processAndFetchResponse();
-				if (status == 1)
+				if (status == APIClient.STATUS_SUCCESS)
 				{
 					try
 					{
