@@ -215,7 +215,7 @@ public class SplashActivity extends Activity {
 
 			APIClient apiclient_newrelease = new APIClient(thisActivity,paramsnewrelease, newreleasetype);
 			int statusnewrelease = apiclient_newrelease.processAndFetchResponse();
-			if (statusnewrelease == 1) {
+			if (statusnewrelease == APIClient.STATUS_SUCCESS) {
 				try {
 					Log.v("Parsing Task ", " calling new release success");
 
@@ -233,7 +233,7 @@ public class SplashActivity extends Activity {
 						int getnewrelease_length = getnewrelease.getLength();
 						for (int i = 0; i < getnewrelease_length; i++) {
 							Node getnewrelease_node = getnewrelease.item(i);
-							if (getnewrelease_node.getNodeType() == getnewrelease_node.ELEMENT_NODE) {
+							if (getnewrelease_node.getNodeType() == Node.ELEMENT_NODE) {
 								Element getnewrelease_element = (Element) getnewrelease_node;
 								String newrelease_book_id = Utilities.getTagValue("comicbook_id",getnewrelease_element);
 								
@@ -425,7 +425,7 @@ public class SplashActivity extends Activity {
 
 				APIClient apiclient_oldrelease = new APIClient(thisActivity,paramss, oldeleasetype);
 				int statusoldrelease = apiclient_oldrelease.processAndFetchResponse();
-				if (statusoldrelease == 1) {
+				if (statusoldrelease == APIClient.STATUS_SUCCESS) {
 					try {
 						Log.v("Parsing Task ", " calling old release success");
 
@@ -446,7 +446,7 @@ public class SplashActivity extends Activity {
 							int getoldrelease_length = getoldrelease.getLength();
 							for (int i = 0; i < getoldrelease_length; i++) {
 								Node getoldrelease_node = getoldrelease.item(i);
-								if (getoldrelease_node.getNodeType() == getoldrelease_node.ELEMENT_NODE) {
+								if (getoldrelease_node.getNodeType() == Node.ELEMENT_NODE) {
 									Element getoldrelease_element = (Element) getoldrelease_node;
 									String oldrelease_book_id = Utilities.getTagValue("comicbook_id",getoldrelease_element);
 
@@ -635,7 +635,7 @@ public class SplashActivity extends Activity {
 
 					APIClient apiclient_banner = new APIClient(thisActivity,parambanner, bannertype);
 					int statusbanner = apiclient_banner.processAndFetchResponse();
-					if (statusbanner == 1) {
+					if (statusbanner == APIClient.STATUS_SUCCESS) {
 						try {
 							Log.v("Parsing Task ", "calling  banner success");
 							DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -661,7 +661,7 @@ public class SplashActivity extends Activity {
 								int getnewbanner_length = getnewbanner.getLength();
 								for (int i = 0; i < getnewbanner_length; i++) {
 									Node getnewbanner_node = getnewbanner.item(i);
-									if (getnewbanner_node.getNodeType() == getnewbanner_node.ELEMENT_NODE) {
+									if (getnewbanner_node.getNodeType() == Node.ELEMENT_NODE) {
 										Element getnewbanner_element = (Element) getnewbanner_node;
 										String banner_book_id = Utilities.getTagValue("book_id",getnewbanner_element);
 										SQLiteStatement insert_statement;
