@@ -11,10 +11,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.UnsupportedEncodingException;
-import java.net.SocketException;
-import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
-import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -24,7 +21,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -169,10 +165,8 @@ public class APIClient
 			}
 
 			// to Read response
-			 DefaultHttpClient client = httpClient;
-
 			 // Runs on httpClient, with the 10 second timeouts and cookie policy above.
-			 httpresponse = client.execute(httpPost, localContext);
+			 httpresponse = httpClient.execute(httpPost, localContext);
 			
 
 			if (httpresponse != null)
@@ -193,38 +187,6 @@ public class APIClient
 			{
 				status = STATUS_ERROR;
 			}
-		} catch (UnknownHostException e)
-		{
-			e.printStackTrace();
-			log(""+e);
-			api_exception = e;
-			errorMsg = "" + e;
-			status = STATUS_ERROR;
-			
-		} catch (SocketException e)
-		{
-			e.printStackTrace();
-			log(""+e);
-			api_exception = e;
-			errorMsg = "" + e;
-			status = STATUS_ERROR;
-			
-		} catch (SocketTimeoutException e)
-		{
-			e.printStackTrace();
-			log(""+e);
-			api_exception = e;
-			errorMsg = "" + e;
-			status = STATUS_ERROR;
-			
-		} catch (ConnectTimeoutException e)
-		{
-			e.printStackTrace();
-			log(""+e);
-			api_exception = e;
-			errorMsg = "" + e;
-			status = STATUS_ERROR;
-			
 		} catch (Exception e)
 		{
 			e.printStackTrace();
